@@ -1,0 +1,6 @@
+// Stands in for the host's interface library, which the host program that loads this service provides.
+package c5277_interfaces.enums;
+
+public enum ECommandType
+{
+}

@@ -1,0 +1,7 @@
+// Stands in for the host's interface library, which the host program that loads this service provides.
+package c5277_interfaces.enums;
+
+public enum ELogType
+{
+	DBG, PNC, ERR
+}
