@@ -21,7 +21,7 @@ private Receiver                                receiver        = null;
 //------------------------------------------------------------------------------
 private Socket                                  socket          = null;
 //------------------------------------------------------------------------------
-private boolean                                 enabled         = true;
+private volatile boolean                        enabled         = true;
 //------------------------------------------------------------------------------
 public Client(x0000x0003_system_tcpbridge _instance, String _masterId, int _port)   throws IOException
 {

@@ -10,7 +10,7 @@ private Client                  client          = null;
 private static final int        BUFFER_SIZE     = 0x10000;	
 private final byte[]            buffer          = new byte[BUFFER_SIZE];
 	
-private boolean                 enabled = true;
+private volatile boolean        enabled = true;
 	
 private long                    sn = 0;
         

@@ -11,7 +11,7 @@ private Client                  client          = null;
     
 private final LinkedBlockingDeque<byte[]> queue = new LinkedBlockingDeque<>();
     
-private boolean                 enabled         = true;
+private volatile boolean        enabled         = true;
         
 //------------------------------------------------------------------------------
 public Transceiver(x0000x0003_system_tcpbridge _instance, Client _client)
